@@ -1,0 +1,20 @@
+package net.fabricmc.fabric.api.client.item.v1;
+
+import java.util.List;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1836;
+import net.minecraft.class_2561;
+
+/** Stand-in for Fabric API's ItemTooltipCallback: fired with a stack's tooltip lines, which listeners may extend. */
+public interface ItemTooltipCallback {
+    Event<ItemTooltipCallback> EVENT = new Event<>(listeners -> (stack, context, type, lines) -> {
+        for (ItemTooltipCallback listener : listeners) {
+            listener.getTooltip(stack, context, type, lines);
+        }
+    });
+
+    void getTooltip(class_1799 stack, class_1792.class_9635 context, class_1836 type, List<class_2561> lines);
+}
