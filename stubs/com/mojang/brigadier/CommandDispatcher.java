@@ -25,7 +25,7 @@ public class CommandDispatcher<S> {
             }
             choices = node.getArguments();
         }
-        if (node == null || node.getCommand() == null) {
+        if (node.getCommand() == null) {
             throw new CommandSyntaxException("Incomplete command: " + input);
         }
         return node.getCommand().run(new CommandContext<>(source));
