@@ -89,13 +89,7 @@ public final class Main {
         switch (words[0]) {
             case "say" -> client.field_1724.method_7353(class_2561.method_43470(rest), false);
             case "sidebar" -> client.field_1687.method_8428().show(class_8646.field_45157, new class_266(class_2561.method_43470(rest)));
-            case "open" -> {
-                class_1703 handler = new class_1703();
-                for (int i = 0; i < 54; i++) {
-                    handler.field_7761.add(new class_1735(8 + i % 9 * 18, 18 + i / 9 * 18));
-                }
-                client.method_1507(new class_465<>(handler, class_2561.method_43470(rest)));
-            }
+            case "open" -> client.method_1507(new class_465<>(new class_1703(6), class_2561.method_43470(rest)));
             case "slot" -> {
                 String[] parts = rest.split(" ", 4);
                 String[] text = parts[3].split("\\|");

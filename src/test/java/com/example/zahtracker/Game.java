@@ -17,7 +17,6 @@ import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1703;
-import net.minecraft.class_1735;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
@@ -110,10 +109,9 @@ final class Game {
     }
 
     static class_465<class_1703> open(String title, class_1799... stacks) {
-        class_1703 handler = new class_1703();
-        for (int i = 0; i < 54; i++) {
-            handler.field_7761.add(new class_1735(8 + i % 9 * 18, 18 + i / 9 * 18));
-            handler.field_7761.get(i).setStack(i < stacks.length ? stacks[i] : class_1799.EMPTY);
+        class_1703 handler = new class_1703(6);
+        for (int i = 0; i < stacks.length; i++) {
+            handler.field_7761.get(i).setStack(stacks[i]);
         }
         class_465<class_1703> screen = new class_465<>(handler, class_2561.method_43470(title));
         CLIENT.method_1507(screen);
