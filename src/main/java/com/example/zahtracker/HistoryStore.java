@@ -51,6 +51,14 @@ public class HistoryStore {
         } catch (Exception e) {
             System.out.println("[ZAH] FAILED TO LOAD HISTORY");
             e.printStackTrace();
+            // Keep the unreadable file aside: the next save would overwrite it
+            try {
+                Path kept = path.resolveSibling("history.json.broken-" + System.currentTimeMillis());
+                Files.move(path, kept);
+                System.out.println("[ZAH] Kept unreadable history as: " + kept);
+            } catch (Exception moveFailed) {
+                moveFailed.printStackTrace();
+            }
         }
     }
 

@@ -2,6 +2,8 @@ package com.example.zahtracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
@@ -34,6 +36,8 @@ public final class LoreParser {
             "/mail",
             "items"
     };
+
+    private static final Pattern PRICE = Pattern.compile("([0-9][0-9,]*(?:\\.[0-9]+)?)([kmb](?![a-z]))?");
 
     private LoreParser() {}
 
@@ -105,13 +109,20 @@ public final class LoreParser {
         return lines;
     }
 
-    // Keeps only the digits of the line, dropping separators and symbols
+    // First number of the line, dropping separators, keeping its decimal point and a k/m/b suffix
     private static double extractNumber(String line) {
-        String digits = line.replaceAll("[^0-9]", "");
+        Matcher number = PRICE.matcher(line);
 
-        if (digits.isEmpty()) return 0;
+        if (!number.find()) return 0;
 
-        return Double.parseDouble(digits);
+        double value = Double.parseDouble(number.group(1).replace(",", ""));
+        String suffix = number.group(2) == null ? "" : number.group(2);
+        return switch (suffix) {
+            case "k" -> value * 1_000;
+            case "m" -> value * 1_000_000;
+            case "b" -> value * 1_000_000_000;
+            default -> value;
+        };
     }
 
     // Trimmed text after the first ":"

@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,9 +18,16 @@ import net.minecraft.class_1799;
 /** One test a job, through the mod as Fabric starts it and the game drives it. */
 class JobsTest {
     @Test
-    void startLoadsHistoryAndCreatesSettings() {
+    void startLoadsHistoryAndCreatesSettings() throws Exception {
         assertEquals(1, STORE.statsFor("cosmic", "Seeded Gem|minecraft:emerald").samples());
         assertTrue(SETTINGS_AT_START.contains("\"showTooltips\": true"), SETTINGS_AT_START);
+
+        Files.writeString(CONFIG.resolve("history.json"), "{\"cut off\": [");
+        new HistoryStore().load();
+        try (Stream<Path> files = Files.list(CONFIG)) {
+            Path kept = files.filter(f -> f.getFileName().toString().startsWith("history.json.broken-")).findFirst().orElseThrow();
+            assertEquals("{\"cut off\": [", Files.readString(kept));
+        }
     }
 
     @Test

@@ -27,6 +27,9 @@ class RulesTest {
                 "§7Price: §a$1,200", "Seller: §bBob", "Expires: 2d 4h"));
         assertEquals(List.of("Sharp Sword", "1200.0", "300.0", "bob", "2d 4h"), List.of(record.displayName(),
                 "" + record.totalPrice(), "" + record.unitPrice(), record.seller(), record.expire()));
+        assertEquals(List.of(1500.0, 12.5), List.of(
+                LoreParser.fromStack(null, stack("minecraft:diamond", 1, "Gem", "Price: $1.5K")).totalPrice(),
+                LoreParser.fromStack(null, stack("minecraft:diamond", 1, "Gem", "Price: $12.50")).totalPrice()));
         assertNull(LoreParser.fromStack(null, stack("minecraft:paper", 1, "Msg on DC for cheap", "Price: $5")));
         assertNull(LoreParser.fromStack(null, stack("minecraft:paper", 1, "Plain Paper", "Seller: Bob")));
     }
