@@ -53,7 +53,7 @@ public class HistoryStore {
             e.printStackTrace();
             // Keep the unreadable file aside: the next save would overwrite it
             try {
-                Path kept = path.resolveSibling("history.json.broken-" + System.currentTimeMillis());
+                Path kept = path.resolveSibling(path.getFileName() + ".broken-" + System.currentTimeMillis());
                 Files.move(path, kept);
                 System.out.println("[ZAH] Kept unreadable history as: " + kept);
             } catch (Exception moveFailed) {
