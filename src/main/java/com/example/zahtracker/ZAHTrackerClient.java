@@ -32,10 +32,10 @@ public class ZAHTrackerClient implements ClientModInitializer {
 		MysticClientCommands.register(OPTIONS);
 
 		EXPORT_KEY = KeyBindingHelper.registerKeyBinding(
-				createKeyBinding("key.zahtracker.export_csv", 79)
+				createKeyBinding("key.zahtracker.export_csv", GLFW.GLFW_KEY_O)
 		);
 		GRAPH_KEY = KeyBindingHelper.registerKeyBinding(
-				createKeyBinding("key.zahtracker.open_graph", 72)
+				createKeyBinding("key.zahtracker.open_graph", GLFW.GLFW_KEY_H)
 		);
 
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
